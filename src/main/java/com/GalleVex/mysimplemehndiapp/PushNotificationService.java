@@ -18,7 +18,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Receives Firebase messages and reposts any notification payload as a local notification that
- * opens MainActivity.
+ * opens SelectionActivity.
  */
 public class PushNotificationService extends FirebaseMessagingService {
 
@@ -37,8 +37,8 @@ public class PushNotificationService extends FirebaseMessagingService {
     }
 
     private void sendNotification(String title, String messageBody) {
-        // CLEAR_TOP reuses an existing MainActivity in the task and drops the activities above it.
-        Intent intent = new Intent(this, MainActivity.class);
+        // CLEAR_TOP reuses an existing SelectionActivity in the task and drops the activities above it.
+        Intent intent = new Intent(this, SelectionActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The pending intent can fire only once. Every call uses request code 0, so each message's
         // intent maps to the same PendingIntent slot.

@@ -16,7 +16,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
 
         // Waits 3000 ms on a background thread so the UI thread is not blocked. The finally block
-        // starts MainActivity even if the sleep is interrupted.
+        // starts SelectionActivity even if the sleep is interrupted.
         Thread thread=new Thread(new Runnable() {
             @Override
             public void run() {
@@ -26,7 +26,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }finally {
                     isFirstTime=false;
-                    startActivity(new Intent(SplashScreenActivity.this,MainActivity.class));
+                    startActivity(new Intent(SplashScreenActivity.this,SelectionActivity.class));
                 }
 
             }
@@ -38,10 +38,10 @@ public class SplashScreenActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Once the delay has passed, returning to this screen starts MainActivity again
+        // Once the delay has passed, returning to this screen starts SelectionActivity again
         // immediately instead of waiting.
         if (isFirstTime==false){
-            startActivity(new Intent(this,MainActivity.class));
+            startActivity(new Intent(this,SelectionActivity.class));
         }
        }
 }
