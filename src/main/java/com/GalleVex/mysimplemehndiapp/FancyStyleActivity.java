@@ -260,7 +260,7 @@ public class FancyStyleActivity extends AppCompatActivity {
         }
         else{
 //            Following Will Bring new image into the application gallery
-            if(SelectionActivity.SHOULD_UPDATE_SIMPLE.equals("yes"))
+            if(SelectionActivity.SHOULD_UPDATE_FANCY.equals("yes"))
             {
 //                STRATEGY: Just get the limit to chek for new images
                 requestForLimitForUpdate();
@@ -271,7 +271,7 @@ public class FancyStyleActivity extends AppCompatActivity {
     int updateFancyLimit=0;
     /**
      * Fetches the limit again and downloads only the numbers above the current count. It is
-     * reached only when SelectionActivity.SHOULD_UPDATE_SIMPLE equals "yes".
+     * reached only when SelectionActivity.SHOULD_UPDATE_FANCY equals "yes".
      */
     public void requestForLimitForUpdate(){
         StringRequest stringRequest=new StringRequest(Request.Method.POST, URL_LIMIT_PATH, new Response.Listener<String>() {
