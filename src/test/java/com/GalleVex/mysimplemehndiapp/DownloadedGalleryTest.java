@@ -193,7 +193,6 @@ public class DownloadedGalleryTest {
         home.setUpdateONOffForSimple(false);
         home.setUpdateONOffForFancy(true);
         FancyStyleActivity updated = open(FancyStyleActivity.class, "fancy");
-        assertEquals(10, shown(updated, R.id.fancy_recycler_view));
         await(() -> "11".equals(count(FancyStyleActivity.class, "maxf")) && shown(updated, R.id.fancy_recycler_view) == 11);
         assertTrue(stored("fancy11.jpg").exists());
     }

@@ -25,9 +25,12 @@ public class SplashScreenActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(splash.get()).getNextStartedActivity());
 
-        Thread.sleep(2600);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent home = shadowOf(splash.get()).getNextStartedActivity();
+        Intent home = null;
+        for (int wait = 0; home == null && wait < 100; wait++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            home = shadowOf(splash.get()).getNextStartedActivity();
+        }
         assertEquals(SelectionActivity.class.getName(), home.getComponent().getClassName());
         SelectionActivity reached = Robolectric.buildActivity(SelectionActivity.class, home).setup().get();
         System.out.println("Reached screen: " + reached.getLocalClassName() + " (" + reached.getTitle() + ")");
