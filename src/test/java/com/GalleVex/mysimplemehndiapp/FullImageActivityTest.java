@@ -2,12 +2,10 @@ package com.GalleVex.mysimplemehndiapp;
 
 import static com.GalleVex.mysimplemehndiapp.DownloadedGalleryTest.numberOf;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.ImageView;
@@ -68,19 +66,12 @@ public class FullImageActivityTest {
     @Test
     public void actionsSetWallpaperShareRateAndSave() {
         FullImageActivity full = openCard(3);
-        String link = "details?id=" + full.getPackageName();
 
         full.findViewById(R.id.fab_setwall).performClick();
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(full)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(4, numberOf(wallpaper));
 
-        full.findViewById(R.id.fab_share).performClick();
-        Intent share = shadowOf(full).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("text/plain", share.getType());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
-
-        full.findViewById(R.id.fab_rate).performClick();
-        assertEquals("market://" + link, shadowOf(full).getNextStartedActivity().getDataString());
+        Screens.assertSharesAndRates(full, R.id.fab_share, R.id.fab_rate);
 
         full.findViewById(R.id.fab_save).performClick();
         assertEquals(4, numberOf(new File(Environment.getExternalStorageDirectory(), "simple4.jpg")));

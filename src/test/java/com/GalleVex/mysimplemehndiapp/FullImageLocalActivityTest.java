@@ -76,22 +76,12 @@ public class FullImageLocalActivityTest {
     @Test
     public void actionsSetWallpaperShareRateAndSave() {
         FullImageLocalActivity full = openSimple(2);
-        String link = "details?id=" + full.getPackageName();
 
         full.findViewById(R.id.fab_setwallLocal).performClick();
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(full)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertTrue(wallpaper.sameAs(Screens.shown(picture(full))));
 
-        full.findViewById(R.id.fab_shareLocal).performClick();
-        Intent chooser = shadowOf(full).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("text/plain", share.getType());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
-
-        full.findViewById(R.id.fab_rateLocal).performClick();
-        assertEquals("market://" + link, shadowOf(full).getNextStartedActivity().getDataString());
+        Screens.assertSharesAndRates(full, R.id.fab_shareLocal, R.id.fab_rateLocal);
 
         full.findViewById(R.id.fab_saveLocal).performClick();
         File saved = new File(Environment.getExternalStorageDirectory(), "simple3.jpg");

@@ -1,6 +1,7 @@
 package com.GalleVex.mysimplemehndiapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -46,7 +47,7 @@ public class LocalGalleryTest {
         RecyclerView grid = grid(gallery, R.id.fancy_local_recycler_view, 19);
 
         Screens.tapCard(grid, 18);
-        Intent sent = org.robolectric.Shadows.shadowOf(gallery).peekNextStartedActivity();
+        Intent sent = shadowOf(gallery).peekNextStartedActivity();
         assertEquals("fancy", sent.getStringExtra("type"));
         assertEquals("18", sent.getStringExtra("index"));
         assertEquals("19", sent.getStringExtra("max"));

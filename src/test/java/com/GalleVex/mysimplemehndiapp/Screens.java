@@ -38,6 +38,21 @@ final class Screens {
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    /** Share offers the store link in a chooser; rate opens it in the store app. */
+    static void assertSharesAndRates(Activity full, int shareButton, int rateButton) {
+        String link = "details?id=" + full.getPackageName();
+        full.findViewById(shareButton).performClick();
+        Intent chooser = shadowOf(full).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
+
+        full.findViewById(rateButton).performClick();
+        assertEquals("market://" + link, shadowOf(full).getNextStartedActivity().getDataString());
+    }
+
     static Bitmap shown(ImageView view) {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
