@@ -14,7 +14,7 @@ unpack() { # aar, folder for its classes
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         [ -f "$jar" ] && unzip -q -o "$jar" -d "$2"
     done
-    find "$2" -name module-info.class -delete
+    return 0
 }
 
 mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
@@ -35,6 +35,7 @@ done
 for aar in "$target"/aar/test/*.aar; do
     [ -f "$target/aar/main/$(basename "$aar")" ] || unpack "$aar" "$target/test-classes"
 done
+find "$target/classes" "$target/test-classes" -name module-info.class -delete
 
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -I "$framework" \
     -J "$target/generated-sources/r" --extra-packages "$(IFS=:; echo "${packages[*]}")" \
