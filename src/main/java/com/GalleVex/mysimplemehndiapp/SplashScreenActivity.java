@@ -16,7 +16,8 @@ public class SplashScreenActivity extends AppCompatActivity {
 
 
         // Waits 3000 ms on a background thread so the UI thread is not blocked. The finally block
-        // starts SelectionActivity even if the sleep is interrupted.
+        // starts SelectionActivity even if the sleep is interrupted, unless the user has backed out
+        // of the splash, and finishes the splash so that back from SelectionActivity leaves the app.
         Thread thread=new Thread(new Runnable() {
             @Override
             public void run() {
@@ -26,7 +27,10 @@ public class SplashScreenActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }finally {
                     isFirstTime=false;
-                    startActivity(new Intent(SplashScreenActivity.this,SelectionActivity.class));
+                    if (!isFinishing()){
+                        startActivity(new Intent(SplashScreenActivity.this,SelectionActivity.class));
+                        finish();
+                    }
                 }
 
             }

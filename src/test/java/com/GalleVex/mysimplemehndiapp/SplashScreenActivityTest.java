@@ -2,6 +2,7 @@ package com.GalleVex.mysimplemehndiapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,7 +14,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: the launcher shows the splash, then the home screen; back on the splash, at once. */
+/**
+ * Job 1: the launcher shows the splash, then the home screen, and finishes so that back from there
+ * leaves the app; back on the splash, the home screen opens at once.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
 
@@ -32,6 +36,7 @@ public class SplashScreenActivityTest {
             home = shadowOf(splash.get()).getNextStartedActivity();
         }
         assertEquals(SelectionActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(splash.get().isFinishing());
         SelectionActivity reached = Robolectric.buildActivity(SelectionActivity.class, home).setup().get();
         System.out.println("Reached screen: " + reached.getLocalClassName() + " (" + reached.getTitle() + ")");
 
