@@ -77,12 +77,12 @@ public class FancyStyleActivity extends AppCompatActivity {
         localRecyclerView.setItemAnimator(new DefaultItemAnimator());
     }
     public void theRequestForLimit(){
-        // The response body is parsed as the total number of images on the server, and downloading
-        // starts only once it has arrived.
+        // The trimmed response body is parsed as the total number of images on the server, and
+        // downloading starts only once it has arrived.
         StringRequest stringRequest=new StringRequest(Request.Method.POST, URL_LIMIT_PATH, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                onlineImages=Integer.parseInt(response);
+                onlineImages=Integer.parseInt(response.trim());
                 Log.i(TAG, "onResponse: MaxImages="+onlineImages);
                 getAllOnlineImages();
             }
@@ -144,9 +144,11 @@ public class FancyStyleActivity extends AppCompatActivity {
             Log.i(TAG, "saveToInternalStorage: myPath="+mypath.getAbsolutePath());
             // Use the compress method on the BitmapImage object to write image to the OutputStream
             bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            // Counts saves rather than recording which number was saved. The count is persisted
-            // after every image so that a later launch resumes from it.
-            maxFancyImages++;
+            // Advances over every numbered file now stored after the count, so the count stays the
+            // length of the unbroken run fancy1.jpg, fancy2.jpg, ... in whatever order images
+            // arrive; a failed download keeps the count below its number.
+            // The count is persisted after every image so that a later launch resumes from it.
+            while (new File(directory,type+(maxFancyImages+1)+".jpg").exists()) maxFancyImages++;
 
             SharedPreferences.Editor editor = getPreferences(FancyStyleActivity.this.MODE_PRIVATE).edit();
             editor.putString("maxf", String.valueOf(maxFancyImages));
@@ -234,7 +236,7 @@ public class FancyStyleActivity extends AppCompatActivity {
         }
         // With fewer than firstTimeImageLimit (10) images saved, the local set is treated as a
         // first run. The counter is reset to 0 and everything is downloaded again from 1,
-        // overwriting existing files of the same name.
+        // overwriting existing files of the same name, into an emptied grid.
         if(maxFancyImages<firstTimeImageLimit){
             Toast.makeText(this, "Images Loading Please Wait and Remain Connected to Internet!", Toast.LENGTH_SHORT).show();
             Log.i(TAG, "onResume: First Time Getting Images!");
@@ -245,6 +247,7 @@ public class FancyStyleActivity extends AppCompatActivity {
 
 
             maxFancyImages=0;
+            bitmapList=new ArrayList<Bitmap>();
             theRequestForLimit();
         }
         else{
@@ -260,7 +263,7 @@ public class FancyStyleActivity extends AppCompatActivity {
         }
         else{
 //            Following Will Bring new image into the application gallery
-            if(SelectionActivity.SHOULD_UPDATE_FANCY.equals("yes"))
+            if("yes".equals(SelectionActivity.SHOULD_UPDATE_FANCY))
             {
 //                STRATEGY: Just get the limit to chek for new images
                 requestForLimitForUpdate();
@@ -277,7 +280,7 @@ public class FancyStyleActivity extends AppCompatActivity {
         StringRequest stringRequest=new StringRequest(Request.Method.POST, URL_LIMIT_PATH, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                updateFancyLimit=Integer.parseInt(response);
+                updateFancyLimit=Integer.parseInt(response.trim());
                 if(maxFancyImages<updateFancyLimit){
                     Toast.makeText(FancyStyleActivity.this, "New Images Found. We are Updating in the app", Toast.LENGTH_SHORT).show();
                     onlineImages=updateFancyLimit;

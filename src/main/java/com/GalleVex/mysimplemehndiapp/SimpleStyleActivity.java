@@ -75,15 +75,15 @@ public class SimpleStyleActivity extends AppCompatActivity {
     }
 
     /**
-     * Reads the server's image count from limit.txt. The response body must be a plain integer, or
-     * parseInt throws inside the listener.
+     * Reads the server's image count from limit.txt. The response body must be a plain integer,
+     * surrounding whitespace aside, or parseInt throws inside the listener.
      */
     public void theRequestForLimit(){
 
         final StringRequest stringRequest=new StringRequest(Request.Method.POST, URL_LIMIT_PATH, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                onlineImages=Integer.parseInt(response);
+                onlineImages=Integer.parseInt(response.trim());
                 Log.i(TAG, "onResponse: MaxImages="+onlineImages);
                 getAllOnlineImages();
             }
@@ -123,7 +123,7 @@ public class SimpleStyleActivity extends AppCompatActivity {
         StringRequest stringRequest=new StringRequest(Request.Method.POST, URL_LIMIT_PATH, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                updateSimpleLimit=Integer.parseInt(response);
+                updateSimpleLimit=Integer.parseInt(response.trim());
 
                 // Downloads only when the server reports more images than are stored; only the
                 // numbers after maxSimpleImages are requested.
@@ -172,8 +172,10 @@ public class SimpleStyleActivity extends AppCompatActivity {
             Log.i(TAG, "saveToInternalStorage: myPath="+mypath.getAbsolutePath());
             // Use the compress method on the BitMap object to write image to the OutputStream
             bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            // Adds one for each saved image, whatever its number, so this counts files written.
-            maxSimpleImages++;
+            // Advances over every numbered file now stored after the count, so the count stays the
+            // length of the unbroken run simple1.jpg, simple2.jpg, ... in whatever order images
+            // arrive; a failed download keeps the count below its number.
+            while (new File(directory,type+(maxSimpleImages+1)+".jpg").exists()) maxSimpleImages++;
             SharedPreferences.Editor editor=getPreferences(MODE_PRIVATE).edit();
             editor.putString("maxs",String.valueOf(maxSimpleImages));
             editor.apply();
@@ -264,7 +266,7 @@ public class SimpleStyleActivity extends AppCompatActivity {
             maxSimpleImages=Integer.parseInt(m);
         }
         // Below the threshold, the stored count is reset to 0 and every image is downloaded again
-        // from number 1, replacing the old files.
+        // from number 1, replacing the old files, into an emptied grid.
         if (maxSimpleImages<firstTimeImageLimit){
 
             Toast.makeText(this, "Images Loading Please Wait and Remain Connected to Internet!", Toast.LENGTH_SHORT).show();
@@ -272,6 +274,7 @@ public class SimpleStyleActivity extends AppCompatActivity {
             editor.putString("maxs","0");
             editor.apply();
             maxSimpleImages=0;
+            bitmapList=new ArrayList<>();
 
             theRequestForLimit();
 
@@ -293,7 +296,7 @@ public class SimpleStyleActivity extends AppCompatActivity {
                 Log.e(TAG, "updateSystem: First Time App is Running. So updates will be included next time");
             }
             else {
-                if (SelectionActivity.SHOULD_UPDATE_SIMPLE.equals("yes")){
+                if ("yes".equals(SelectionActivity.SHOULD_UPDATE_SIMPLE)){
                     requestForLimitForUpdate();
                 }
             }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -101,11 +102,11 @@ public class DownloadedGalleryTest {
     }
 
     /** Starts a downloaded gallery with its fixed server addresses pointed at the stand-in. */
-    private <T extends Activity> T open(Class<T> screen, String type) {
-        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(screen).create();
+    private <T extends Activity> ActivityController<T> open(Class<T> screen, String type) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen).create();
         ReflectionHelpers.setField(controller.get(), "URL_BASE_PATH", server.baseUrl());
         ReflectionHelpers.setField(controller.get(), "URL_LIMIT_PATH", server.baseUrl() + type + "/limit.txt");
-        return controller.start().resume().visible().get();
+        return controller.start().resume().visible();
     }
 
     private void await(BooleanSupplier done) throws InterruptedException {
@@ -125,13 +126,13 @@ public class DownloadedGalleryTest {
     @Test
     public void simpleGalleryDownloadsOnFirstRunThenShowsStoredPictures() throws Exception {
         serve("simple", 12);
-        SimpleStyleActivity first = open(SimpleStyleActivity.class, "simple");
+        SimpleStyleActivity first = open(SimpleStyleActivity.class, "simple").get();
         await(() -> "12".equals(count(SimpleStyleActivity.class, "maxs")) && shown(first, R.id.simple_recycler_view) == 12);
         for (int n = 1; n <= 12; n++) {
             assertEquals(n, numberOf(stored("simple" + n + ".jpg")));
         }
 
-        SimpleStyleActivity again = open(SimpleStyleActivity.class, "simple");
+        SimpleStyleActivity again = open(SimpleStyleActivity.class, "simple").get();
         assertEquals(12, shown(again, R.id.simple_recycler_view));
         assertEquals("12", count(SimpleStyleActivity.class, "maxs"));
     }
@@ -160,7 +161,7 @@ public class DownloadedGalleryTest {
         serve("simple", 13);
         writePicture(new File(serverFolder.getRoot(), "simple/simple1.jpg"), 25);
         home.setUpdateONOffForSimple(true);
-        SimpleStyleActivity updated = open(SimpleStyleActivity.class, "simple");
+        SimpleStyleActivity updated = open(SimpleStyleActivity.class, "simple").get();
         await(() -> "13".equals(count(SimpleStyleActivity.class, "maxs")) && shown(updated, R.id.simple_recycler_view) == 13);
         assertEquals(13, numberOf(stored("simple13.jpg")));
         assertEquals(1, numberOf(stored("simple1.jpg")));
@@ -185,15 +186,58 @@ public class DownloadedGalleryTest {
     @Test
     public void fancyGalleryDownloadsThenUpdatesWithTheFancySwitch() throws Exception {
         serve("fancy", 10);
-        FancyStyleActivity first = open(FancyStyleActivity.class, "fancy");
+        FancyStyleActivity first = open(FancyStyleActivity.class, "fancy").get();
         await(() -> "10".equals(count(FancyStyleActivity.class, "maxf")) && shown(first, R.id.fancy_recycler_view) == 10);
         assertEquals(7, numberOf(stored("fancy7.jpg")));
 
         serve("fancy", 11);
         home.setUpdateONOffForSimple(false);
         home.setUpdateONOffForFancy(true);
-        FancyStyleActivity updated = open(FancyStyleActivity.class, "fancy");
+        FancyStyleActivity updated = open(FancyStyleActivity.class, "fancy").get();
         await(() -> "11".equals(count(FancyStyleActivity.class, "maxf")) && shown(updated, R.id.fancy_recycler_view) == 11);
         assertTrue(stored("fancy11.jpg").exists());
+    }
+
+    @Test
+    public void limitEndingInANewlineIsReadAsTheNumber() throws Exception {
+        for (String type : new String[] {"simple", "fancy"}) {
+            serve(type, 10);
+            Files.write(new File(serverFolder.getRoot(), type + "/limit.txt").toPath(), "10\n".getBytes(StandardCharsets.UTF_8));
+        }
+        open(SimpleStyleActivity.class, "simple");
+        open(FancyStyleActivity.class, "fancy");
+        await(() -> "10".equals(count(SimpleStyleActivity.class, "maxs")) && "10".equals(count(FancyStyleActivity.class, "maxf")));
+    }
+
+    @Test
+    public void failedPictureKeepsTheCountBelowItsNumber() throws Exception {
+        for (String type : new String[] {"simple", "fancy"}) {
+            serve(type, 12);
+            new File(serverFolder.getRoot(), type + "/" + type + "5.jpg").delete();
+        }
+        open(SimpleStyleActivity.class, "simple");
+        open(FancyStyleActivity.class, "fancy");
+        await(() -> finishedRequests.get() == 26);
+        assertEquals("4", count(SimpleStyleActivity.class, "maxs"));
+        assertEquals("4", count(FancyStyleActivity.class, "maxf"));
+    }
+
+    @Test
+    public void resumingWithFewerThanTenStoredShowsEachPictureOnce() throws Exception {
+        serve("simple", 5);
+        ActivityController<SimpleStyleActivity> gallery = open(SimpleStyleActivity.class, "simple");
+        await(() -> finishedRequests.get() == 6);
+        gallery.pause().resume();
+        await(() -> finishedRequests.get() == 12);
+        assertEquals(5, shown(gallery.get(), R.id.simple_recycler_view));
+    }
+
+    @Test
+    public void restoredWithoutTheHomeScreenShowsStoredPictures() throws Exception {
+        serve("simple", 10);
+        open(SimpleStyleActivity.class, "simple");
+        await(() -> "10".equals(count(SimpleStyleActivity.class, "maxs")));
+        SelectionActivity.SHOULD_UPDATE_SIMPLE = null;
+        assertEquals(10, shown(open(SimpleStyleActivity.class, "simple").get(), R.id.simple_recycler_view));
     }
 }
