@@ -245,8 +245,7 @@ public class FullImageActivity extends AppCompatActivity {
         // than adding to it.
         if (file.exists ()) file.delete ();
         Log.i(TAG, "saveImage: Load="+root+LoadImage);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.JPEG, 90, out);
 
             out.flush();
@@ -254,6 +253,7 @@ public class FullImageActivity extends AppCompatActivity {
             Toast.makeText(FullImageActivity.this, "Image Saved!", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(FullImageActivity.this, "Image Not Saved!", Toast.LENGTH_SHORT).show();
         }
     }
 }

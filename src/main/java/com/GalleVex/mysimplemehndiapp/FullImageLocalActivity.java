@@ -20,6 +20,7 @@ import com.github.clans.fab.FloatingActionButton;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -236,6 +237,15 @@ public class FullImageLocalActivity extends AppCompatActivity {
         catch (Exception e)
         {
             e.printStackTrace();
+            Toast.makeText(this, "Image Not Saved!", Toast.LENGTH_SHORT).show();
+        }
+        finally
+        {
+            try {
+                if (fOut != null) fOut.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -75,5 +76,9 @@ public class FullImageActivityTest {
 
         full.findViewById(R.id.fab_save).performClick();
         assertEquals(4, numberOf(new File(Environment.getExternalStorageDirectory(), "simple4.jpg")));
+
+        DownloadedGalleryTest.stored("simple4.jpg").delete();
+        full.findViewById(R.id.fab_save).performClick();
+        assertEquals("Image Not Saved!", ShadowToast.getTextOfLatestToast());
     }
 }
