@@ -57,8 +57,8 @@ VolleySingleton(){
         requestQueue.add( request);
     }
     void cancelAllRequests(){
-        // Cancels only requests tagged "my_request".
-        requestQueue.cancelAll("my_request");
+        // Cancels the requests that carry the default tag, as addToRequestQue without a tag sets.
+        requestQueue.cancelAll(TAG);
     }
     public static void invalidationRequest(Context context, String requestUrl, Boolean fullExpire)
     {
