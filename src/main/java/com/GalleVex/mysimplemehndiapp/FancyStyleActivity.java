@@ -71,7 +71,7 @@ public class FancyStyleActivity extends AppCompatActivity {
             maxFancyImages=Integer.parseInt(restoredText);
         }
 
-        localRecyclerView = (RecyclerView) findViewById(R.id.fancy_recycler_view);
+        localRecyclerView = findViewById(R.id.fancy_recycler_view);
         mLayoutManager=new GridLayoutManager(this,2);
         localRecyclerView.setLayoutManager(mLayoutManager);
         localRecyclerView.setItemAnimator(new DefaultItemAnimator());

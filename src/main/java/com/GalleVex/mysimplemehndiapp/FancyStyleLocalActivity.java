@@ -24,7 +24,7 @@ LocalRecyclerAdapter localRecyclerAdapter;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fancy_style_local);
 
-        recyclerView = (RecyclerView) findViewById(R.id.fancy_local_recycler_view);
+        recyclerView = findViewById(R.id.fancy_local_recycler_view);
         mLayoutManager=new GridLayoutManager(this,2);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -44,13 +44,13 @@ public class FullImageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_image);
 
-        FUllScreenImage=(ImageView)findViewById(R.id.fullScreenImage);
-        leftArrow=(Button)findViewById(R.id.btnArrowLeft);
-        rightArrow=(Button)findViewById(R.id.btnArrowRight);
-        setWallpaperButton=(FloatingActionButton)findViewById(R.id.fab_setwall);
-        shareButton=(FloatingActionButton)findViewById(R.id.fab_share);
-        saveImageButton=(FloatingActionButton)findViewById(R.id.fab_save);
-        rateButton=(FloatingActionButton)findViewById(R.id.fab_rate);
+        FUllScreenImage=findViewById(R.id.fullScreenImage);
+        leftArrow=findViewById(R.id.btnArrowLeft);
+        rightArrow=findViewById(R.id.btnArrowRight);
+        setWallpaperButton=findViewById(R.id.fab_setwall);
+        shareButton=findViewById(R.id.fab_share);
+        saveImageButton=findViewById(R.id.fab_save);
+        rateButton=findViewById(R.id.fab_rate);
 
 
         // "index" and "max" arrive as string extras and are parsed here; a missing key leaves the

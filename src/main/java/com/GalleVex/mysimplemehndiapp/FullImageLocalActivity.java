@@ -50,13 +50,13 @@ public class FullImageLocalActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_image_local);
 
-        FUllScreenImage=(ImageView) findViewById(R.id.fullScreenImageLocal);
-        leftArrow =(Button)findViewById(R.id.btnArrowLeftLocal);
-        rightArrow =(Button)findViewById(R.id.btnArrowRightLocal);
-        setWallpaperButton=(FloatingActionButton) findViewById(R.id.fab_setwallLocal);
-        shareButton=(FloatingActionButton) findViewById(R.id.fab_shareLocal);
-        saveImageButton=(FloatingActionButton) findViewById(R.id.fab_saveLocal);
-        rateButton=(FloatingActionButton) findViewById(R.id.fab_rateLocal);
+        FUllScreenImage=findViewById(R.id.fullScreenImageLocal);
+        leftArrow =findViewById(R.id.btnArrowLeftLocal);
+        rightArrow =findViewById(R.id.btnArrowRightLocal);
+        setWallpaperButton=findViewById(R.id.fab_setwallLocal);
+        shareButton=findViewById(R.id.fab_shareLocal);
+        saveImageButton=findViewById(R.id.fab_saveLocal);
+        rateButton=findViewById(R.id.fab_rateLocal);
 
         bitmapList=new ArrayList<>();
 

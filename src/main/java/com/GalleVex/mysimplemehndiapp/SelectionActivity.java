@@ -62,7 +62,7 @@ public class SelectionActivity extends AppCompatActivity {
             SHOULD_UPDATE_FANCY=f;
         }
 
-        simpleImage=(ImageView)findViewById(R.id.simpleImg);
+        simpleImage=findViewById(R.id.simpleImg);
 
         simpleImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,7 +77,7 @@ public class SelectionActivity extends AppCompatActivity {
             }
         });
 
-        fancyImage=(ImageView)findViewById(R.id.fanceyImg);
+        fancyImage=findViewById(R.id.fanceyImg);
         fancyImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

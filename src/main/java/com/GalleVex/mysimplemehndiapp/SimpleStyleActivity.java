@@ -66,7 +66,7 @@ public class SimpleStyleActivity extends AppCompatActivity {
             maxSimpleImages=Integer.parseInt(m);
         }
 
-        localRecyclerView=(RecyclerView)findViewById(R.id.simple_recycler_view);
+        localRecyclerView=findViewById(R.id.simple_recycler_view);
         mLayoutManager=new GridLayoutManager(SimpleStyleActivity.this, 2);
         localRecyclerView.setLayoutManager(mLayoutManager);
         localRecyclerView.setItemAnimator(new DefaultItemAnimator());

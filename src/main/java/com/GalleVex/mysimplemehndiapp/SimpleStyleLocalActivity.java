@@ -27,7 +27,7 @@ public class SimpleStyleLocalActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_simple_style_local);
-        recyclerView=(RecyclerView)findViewById(R.id.simple_local_recycler_view);
+        recyclerView=findViewById(R.id.simple_local_recycler_view);
         mLayoutManager=new GridLayoutManager(SimpleStyleLocalActivity.this, 2);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
