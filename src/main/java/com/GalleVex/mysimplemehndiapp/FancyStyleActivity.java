@@ -150,7 +150,7 @@ public class FancyStyleActivity extends AppCompatActivity {
             // The count is persisted after every image so that a later launch resumes from it.
             while (new File(directory,type+(maxFancyImages+1)+".jpg").exists()) maxFancyImages++;
 
-            SharedPreferences.Editor editor = getPreferences(FancyStyleActivity.this.MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
             editor.putString("maxf", String.valueOf(maxFancyImages));
             editor.apply();
 
@@ -201,7 +201,6 @@ public class FancyStyleActivity extends AppCompatActivity {
 
         if(listOfFiles.length>0){
             try{
-                File[] list =new File (directory.getAbsolutePath()).listFiles();
                 bitmapList=new ArrayList<Bitmap>();
                 // Files are read by number, so list position idx holds type(idx+1).jpg. A single
                 // missing file ends the loop in the catch, and no adapter is set.
@@ -241,7 +240,7 @@ public class FancyStyleActivity extends AppCompatActivity {
             Toast.makeText(this, "Images Loading Please Wait and Remain Connected to Internet!", Toast.LENGTH_SHORT).show();
             Log.i(TAG, "onResume: First Time Getting Images!");
 
-            SharedPreferences.Editor editor2 = getPreferences(FancyStyleActivity.this.MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor2 = getPreferences(MODE_PRIVATE).edit();
             editor2.putString("maxf", "0");
             editor2.apply();
 

@@ -222,10 +222,9 @@ public class FullImageActivity extends AppCompatActivity {
         ContextWrapper cw = new ContextWrapper(getApplicationContext());
         File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
         String dirPath=directory.getAbsolutePath();
-        String firstPart=dirPath;
         String fileName=type+index+".jpg";
         try {
-            File f=new File(firstPart, fileName);
+            File f=new File(dirPath, fileName);
             b = BitmapFactory.decodeStream(new FileInputStream(f));
         }
         catch (FileNotFoundException e)
@@ -239,12 +238,11 @@ public class FullImageActivity extends AppCompatActivity {
 
         File myDir = new File(root);
         myDir.mkdirs();
-        String LoadImage = fileName;
-        File file = new File (myDir, LoadImage);
+        File file = new File (myDir, fileName);
         // Deletes an existing file of that name first, so repeated saves replace the copy rather
         // than adding to it.
         if (file.exists ()) file.delete ();
-        Log.i(TAG, "saveImage: Load="+root+LoadImage);
+        Log.i(TAG, "saveImage: Load="+root+fileName);
         try (FileOutputStream out = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.JPEG, 90, out);
 

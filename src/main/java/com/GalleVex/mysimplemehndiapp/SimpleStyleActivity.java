@@ -96,7 +96,7 @@ public class SimpleStyleActivity extends AppCompatActivity {
 
         VolleySingleton.getInstance(SimpleStyleActivity.this).addToRequestQue(stringRequest,"limitRequest");
         // Clears the whole shared Volley cache, not just this request's entry.
-        VolleySingleton.getInstance(SimpleStyleActivity.this).ClearCache(SimpleStyleActivity.this);
+        VolleySingleton.ClearCache(SimpleStyleActivity.this);
 
     }
     public void ImageRequest(final int i){
@@ -116,7 +116,7 @@ public class SimpleStyleActivity extends AppCompatActivity {
         });
 
         VolleySingleton.getInstance(SimpleStyleActivity.this).addToRequestQue(imageRequest,"ImageRequest");
-        VolleySingleton.getInstance(SimpleStyleActivity.this).ClearCache(SimpleStyleActivity.this);
+        VolleySingleton.ClearCache(SimpleStyleActivity.this);
     }
     public void requestForLimitForUpdate(){
 
@@ -143,7 +143,7 @@ public class SimpleStyleActivity extends AppCompatActivity {
 
 
         VolleySingleton.getInstance(SimpleStyleActivity.this).addToRequestQue(stringRequest,"limitRequestUpdate");
-        VolleySingleton.getInstance(SimpleStyleActivity.this).ClearCache(SimpleStyleActivity.this);
+        VolleySingleton.ClearCache(SimpleStyleActivity.this);
 
 
     }
@@ -229,7 +229,6 @@ public class SimpleStyleActivity extends AppCompatActivity {
 
            try {
 
-               new File(directory.getAbsolutePath()).listFiles();
                bitmapList=new ArrayList<>();
                // Loads simple1.jpg to simple<maxSimpleImages>.jpg in order. If one file is
                // missing, FileInputStream throws, the catch skips setting the adapter, and no grid
