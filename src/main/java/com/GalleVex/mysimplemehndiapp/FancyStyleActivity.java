@@ -119,10 +119,9 @@ public class FancyStyleActivity extends AppCompatActivity {
     }
     public void getAllOnlineImages(){
 
-        // Because the pre-increment is in the condition, numbering starts one past the saved
-        // count. With maxFancyImages=3 and onlineImages=6, this requests 4, 5 and 6; nothing is
-        // requested when the counts are equal.
-        for(int idx=maxFancyImages;++idx<=onlineImages;){
+        // Numbering starts one past the saved count. With maxFancyImages=3 and onlineImages=6,
+        // this requests 4, 5 and 6; nothing is requested when the counts are equal.
+        for(int idx=maxFancyImages+1;idx<=onlineImages;idx++){
             ImageRequest(idx);
         }
 
